@@ -34,15 +34,19 @@ public class Main extends MIDlet {
 
     protected void startApp() throws MIDletStateChangeException {
         // storageReady is false only when the record store could not be opened. In that case the
-        // alert is shown and the MIDlet exits.
+        // alert is shown and the MIDlet exits once the user dismisses it.
         if (storageReady) {
             Display.getDisplay(this).setCurrent(screen);
         } else {
             Alert alert = new Alert("提示", "存储空间不足，请删除部分应用", null,
                     AlertType.ALARM);
             alert.setTimeout(Alert.FOREVER);
+            alert.setCommandListener(new CommandListener() {
+                public void commandAction(Command c, Displayable s) {
+                    exitApp();
+                }
+            });
             showAlert(alert, null);
-            exitApp();
         }
     }
 

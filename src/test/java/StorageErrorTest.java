@@ -1,12 +1,15 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
+import org.microemu.device.ui.CommandUI;
 
 public class StorageErrorTest extends MidletHarness {
     /** Main as the host starts it, noting the alert that it shows. */
@@ -26,6 +29,12 @@ public class StorageErrorTest extends MidletHarness {
         start("file", "StorageErrorTest$StorageErrorMain");
         assertFalse(app.storageReady);
         assertEquals("存储空间不足，请删除部分应用", StorageErrorMain.shown.getString());
+        assertNotNull("the MIDlet waits for the alert", MIDletBridge.getMIDletContext(app));
+        awaitCurrent(Alert.class);
+        Command ok = ((CommandUI) display().getCurrentUI().getCommandsUI().get(0)).getCommand();
+        display().commandAction(ok, current());
+        for (int i = 0; i < 100 && MIDletBridge.getMIDletContext(app) != null; i++)
+            Thread.sleep(50);
         assertNull("the MIDlet is destroyed", MIDletBridge.getMIDletContext(app));
     }
 }
