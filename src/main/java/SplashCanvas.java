@@ -32,6 +32,8 @@ public class SplashCanvas extends Canvas
      */
     protected void showNotify() 
     {        
+		if(timer != null)
+			timer.cancel();
 		timer = new Timer();
 	    // The first frame change comes one second after showing, then every two seconds; the
 	    // second change moves imageNo past the last image.
