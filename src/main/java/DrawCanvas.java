@@ -596,6 +596,7 @@ public class DrawCanvas extends Canvas {
                 ioe.printStackTrace();
             } catch (MediaException me) {
                 me.printStackTrace();
+                stopMusic();
             }
         }
     }
