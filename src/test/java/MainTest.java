@@ -14,7 +14,6 @@ import javax.microedition.lcdui.StringItem;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 import org.microemu.device.ui.CommandUI;
 
 /** The jobs and their rules, each test on a fresh MIDlet with a record store in memory. */
@@ -92,9 +91,7 @@ public class MainTest extends MidletHarness {
         press(RIGHT, RIGHT, RIGHT);
         // The event thread stops with the MIDlet, so this key is not awaited.
         display().keyPressed(SELECT);
-        for (int i = 0; i < 100 && MIDletBridge.getMIDletContext(app) != null; i++)
-            Thread.sleep(50);
-        assertNull("the MIDlet is destroyed", MIDletBridge.getMIDletContext(app));
+        awaitDestroyed();
     }
 
     @Test

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.CountDownLatch;
@@ -55,6 +56,13 @@ public abstract class MidletHarness {
         for (int i = 0; i < 100 && !type.isInstance(current()); i++)
             Thread.sleep(50);
         assertTrue(type + " is shown, not " + current(), type.isInstance(current()));
+    }
+
+    /** Waits until MicroEmulator has destroyed the MIDlet's context. */
+    void awaitDestroyed() throws InterruptedException {
+        for (int i = 0; i < 100 && MIDletBridge.getMIDletContext(app) != null; i++)
+            Thread.sleep(50);
+        assertNull("the MIDlet is destroyed", MIDletBridge.getMIDletContext(app));
     }
 
     DisplayAccess display() {

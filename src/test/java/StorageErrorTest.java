@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
@@ -33,8 +32,6 @@ public class StorageErrorTest extends MidletHarness {
         awaitCurrent(Alert.class);
         Command ok = ((CommandUI) display().getCurrentUI().getCommandsUI().get(0)).getCommand();
         display().commandAction(ok, current());
-        for (int i = 0; i < 100 && MIDletBridge.getMIDletContext(app) != null; i++)
-            Thread.sleep(50);
-        assertNull("the MIDlet is destroyed", MIDletBridge.getMIDletContext(app));
+        awaitDestroyed();
     }
 }
