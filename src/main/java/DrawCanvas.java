@@ -247,7 +247,7 @@ public class DrawCanvas extends Canvas {
             }
             drawNavButtons(g);
         }
-        scroller.drawButtons(g, Styles.enabled);
+        scroller.drawButtons(g, Styles.buttonsOnLeft);
         if (menuItems != null)
             drawMenu(g);
     }
@@ -496,8 +496,8 @@ public class DrawCanvas extends Canvas {
     private void drawSideButton(Graphics g, int index, boolean isLeft) {
         int drawWidth = 29;
         int drawHeight = 13;
-        // Styles.enabled flips which corner counts as left, mirroring the layout.
-        if (Styles.enabled == isLeft) {
+        // Styles.buttonsOnLeft flips which corner counts as left, mirroring the layout.
+        if (Styles.buttonsOnLeft == isLeft) {
             g.setClip(0, this.getHeight() - drawHeight, drawWidth, drawHeight);
             g.drawImage(arrowImage, 0, this.getHeight() - drawHeight * index - drawHeight, Graphics.LEFT | Graphics.TOP);
             g.setClip(0, 0, this.getWidth(), this.getHeight());
