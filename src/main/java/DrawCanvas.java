@@ -54,12 +54,12 @@ public class DrawCanvas extends Canvas {
     int cursorX, cursorY; //光标位置
 
     byte colorIndex; //当前颜色
-    Image bgMain, bgEdit, tileImage, bgMenu, iconImage, buttonImage2, buttonImage, arrowImage, tileImageB, tabImage, barImage; //界面图片
+    Image bgMain, bgEdit, templateImage, bgMenu, iconImage, buttonImage2, arrowImage, softKeyImage, buildingImage, tabImage, barImage; //界面图片
     boolean showReference = false; //是否显示参考结果
     int mode = MODE_MENU; //编辑区CANVAS的mode
     /**
-     * Ranges over 1..slotCount. It is the record id as well as the tile column in tileImage and
-     * tileImageB.
+     * Ranges over 1..slotCount. It is the record id as well as the tile column in templateImage and
+     * buildingImage.
      */
     int slotIndex = 1; //当前编辑的是哪个存档，对应第几栋建筑
     String menuItems[]; //目前菜单项
@@ -85,13 +85,13 @@ public class DrawCanvas extends Canvas {
         try {
             bgMain = Image.createImage("/res/bg2.png");
             bgEdit = Image.createImage("/res/bg3.png");
-            tileImage = Image.createImage("/res/4pic.png");
-            tileImageB = Image.createImage("/res/4picb.png");
+            templateImage = Image.createImage("/res/4pic.png");
+            buildingImage = Image.createImage("/res/4picb.png");
             bgMenu = Image.createImage("/res/bg1.png");
             iconImage = Image.createImage("/res/icon.png");
             buttonImage2 = Image.createImage("/res/botton2.png");
-            buttonImage = Image.createImage("/res/botton.png");
-            arrowImage = Image.createImage("/res/botton3.png");
+            arrowImage = Image.createImage("/res/botton.png");
+            softKeyImage = Image.createImage("/res/botton3.png");
             tabImage = Image.createImage("/res/botton4.png");
             barImage = Image.createImage("/res/bar.png");
         } catch (IOException ex) {
@@ -137,7 +137,7 @@ public class DrawCanvas extends Canvas {
         // alpha 0 means nothing is drawn.
         if (index < Main.getInstance().slotCount) {
             // Takes the 32 px column for this slot; slot 3, for example, starts at x = 64.
-            Image img = Image.createImage(tileImage, (index - 1) * gridSize, 0, gridSize, gridSize, 0);
+            Image img = Image.createImage(templateImage, (index - 1) * gridSize, 0, gridSize, gridSize, 0);
             img.getRGB(referencePixels, 0, gridSize, 0, 0, gridSize, gridSize);
             img = null;
         }
@@ -174,14 +174,14 @@ public class DrawCanvas extends Canvas {
             // 3).
             if (menuCursor > 0) {
                 g.setClip(24, this.getHeight() - 14, 16, 16);
-                g.drawImage(buttonImage, 24, this.getHeight() - 14, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(arrowImage, 24, this.getHeight() - 14, Graphics.LEFT | Graphics.TOP);
 
             }
             if (menuCursor < 3) {
                 g.setClip(83, this.getHeight() - 14, 16, 16);
-                // The image is drawn 16 px left of the clip so the right half of buttonImage, the
+                // The image is drawn 16 px left of the clip so the right half of arrowImage, the
                 // right arrow, shows.
-                g.drawImage(buttonImage, 67, this.getHeight() - 14, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(arrowImage, 67, this.getHeight() - 14, Graphics.LEFT | Graphics.TOP);
             }
             drawTabButton(g, tabIndex, 40, this.getHeight() - 15);
         } else if (mode == MODE_EDIT) {
@@ -235,9 +235,9 @@ public class DrawCanvas extends Canvas {
             int offsetX = 52;
             int offsetY = 60;
             g.setClip(offsetX, offsetY, gridSize * 2, gridSize * 2);
-            // tileImageB holds one 64 px building per slot side by side. Slot 2 is drawn at x =
+            // buildingImage holds one 64 px building per slot side by side. Slot 2 is drawn at x =
             // -12 so only its column falls inside the clip.
-            g.drawImage(tileImageB, offsetX - (slotIndex - 1) * gridSize * 2, offsetY, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(buildingImage, offsetX - (slotIndex - 1) * gridSize * 2, offsetY, Graphics.LEFT | Graphics.TOP);
             g.setClip(0, 0, this.getWidth(), this.getHeight());
             g.setColor(0); //黑色
             g.setColor(0xFFFF00); //黄色
@@ -267,11 +267,11 @@ public class DrawCanvas extends Canvas {
             command = 17;
         if ((command & 1) == 1) {
             g.setClip(24, 96, 16, 16);
-            g.drawImage(buttonImage, 24, 96, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(arrowImage, 24, 96, Graphics.LEFT | Graphics.TOP);
         }
         if ((command & 16) == 16) {
             g.setClip(120, 96, 16, 16);
-            g.drawImage(buttonImage, 104, 96, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(arrowImage, 104, 96, Graphics.LEFT | Graphics.TOP);
         }
         g.setClip(0, 0, this.getWidth(), this.getHeight());
     }
@@ -490,7 +490,7 @@ public class DrawCanvas extends Canvas {
     }
 
     /**
-     * arrowImage is a vertical sprite of 13 px rows. The image is shifted up so row index lands in
+     * softKeyImage is a vertical sprite of 13 px rows. The image is shifted up so row index lands in
      * a 29x13 clip at the bottom corner; index 2 draws the image at height-39.
      */
     private void drawSideButton(Graphics g, int index, boolean isLeft) {
@@ -499,11 +499,11 @@ public class DrawCanvas extends Canvas {
         // Styles.buttonsOnLeft flips which corner counts as left, mirroring the layout.
         if (Styles.buttonsOnLeft == isLeft) {
             g.setClip(0, this.getHeight() - drawHeight, drawWidth, drawHeight);
-            g.drawImage(arrowImage, 0, this.getHeight() - drawHeight * index - drawHeight, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(softKeyImage, 0, this.getHeight() - drawHeight * index - drawHeight, Graphics.LEFT | Graphics.TOP);
             g.setClip(0, 0, this.getWidth(), this.getHeight());
         } else {
             g.setClip(this.getWidth() - drawWidth, this.getHeight() - drawHeight, drawWidth, drawHeight);
-            g.drawImage(arrowImage, this.getWidth() - drawWidth, this.getHeight() - drawHeight * index - drawHeight, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(softKeyImage, this.getWidth() - drawWidth, this.getHeight() - drawHeight * index - drawHeight, Graphics.LEFT | Graphics.TOP);
             g.setClip(0, 0, this.getWidth(), this.getHeight());
         }
     }
