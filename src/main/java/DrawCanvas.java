@@ -73,11 +73,12 @@ public class DrawCanvas extends Canvas {
     static int MODE_GALLERY = 12;//画面选择模式
     static int MODE_MENU = 1;//主菜单模式
 
-    static int ACTION_NONE = 0;
-    static int ACTION_SAVE = 1;
-    static int ACTION_LOAD = 2;
-    static int ACTION_CLEAR = 3;
-    static int ACTION_RESET = 4;
+    // Rows of softKeyImage, each labelling what a soft key does.
+    static int BUTTON_LOAD = 0;
+    static int BUTTON_BACK = 1;
+    static int BUTTON_REFERENCE = 2;
+    static int BUTTON_MENU = 3;
+    static int BUTTON_CLOSE = 4;
 
     //方法
     public DrawCanvas() {
@@ -219,14 +220,14 @@ public class DrawCanvas extends Canvas {
             g.setColor(0);
             //绘制命令
             if (menuItems == null) {
-                // The side buttons show what the soft keys currently do. Load is not offered on
-                // the last slot because it has no template.
+                // The side buttons show what the soft keys currently do. The reference button is
+                // not offered on the last slot because it has no template.
                 if (scroller.visible)
-                    drawSideButton(g, ACTION_RESET, false);
+                    drawSideButton(g, BUTTON_CLOSE, false);
                 else {
-                    drawSideButton(g, ACTION_CLEAR, true);
+                    drawSideButton(g, BUTTON_MENU, true);
                     if (slotIndex != Main.getInstance().slotCount)
-                        drawSideButton(g, ACTION_LOAD, false);
+                        drawSideButton(g, BUTTON_REFERENCE, false);
                 }
             }
         } else if (mode == MODE_PREVIEW) {
@@ -242,8 +243,8 @@ public class DrawCanvas extends Canvas {
             g.setColor(0); //黑色
             g.setColor(0xFFFF00); //黄色
             if (menuItems == null) {
-                drawSideButton(g, ACTION_NONE, true);
-                drawSideButton(g, ACTION_SAVE, false);
+                drawSideButton(g, BUTTON_LOAD, true);
+                drawSideButton(g, BUTTON_BACK, false);
             }
             drawNavButtons(g);
         }
