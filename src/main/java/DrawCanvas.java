@@ -480,7 +480,7 @@ public class DrawCanvas extends Canvas {
                 mode = MODE_PREVIEW;
                 // Only view state is reset. The canvas is reloaded from the store the next time
                 // edit mode is entered.
-                resetCanvas();
+                resetEditor();
                 break;
             case 2: //清空
                 // The clear happens later in finishMenu, and only if the second item is chosen.
@@ -575,7 +575,7 @@ public class DrawCanvas extends Canvas {
     /**
      * The canvas contents and slotIndex are left unchanged.
      */
-    private void resetCanvas() {
+    private void resetEditor() {
         scroller.hide();
         scroller.pageIndex = 0;
         cursorX = 0;
