@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -138,7 +139,7 @@ public class DrawCanvas extends Canvas {
         // alpha 0 means nothing is drawn.
         if (index < Main.getInstance().slotCount) {
             // Takes the 32 px column for this slot; slot 3, for example, starts at x = 64.
-            Image img = Image.createImage(templateImage, (index - 1) * gridSize, 0, gridSize, gridSize, 0);
+            Image img = Image.createImage(templateImage, (index - 1) * gridSize, 0, gridSize, gridSize, Sprite.TRANS_NONE);
             img.getRGB(referencePixels, 0, gridSize, 0, 0, gridSize, gridSize);
             img = null;
         }
