@@ -66,21 +66,21 @@ class SaveStore {
     public void createRecords() {
         System.out.println("createRMS");
         ByteArrayOutputStream outputStream = null;
-        DataOutputStream inputStream = null;
+        DataOutputStream outputData = null;
         try {
             for (int i = 0; i < Main.getInstance().slotCount; i++) {
                 outputStream = new ByteArrayOutputStream();
-                inputStream = new DataOutputStream(outputStream); //创建一个新的数据输出流,将数据写入到基础的输出流,在使用DataOutputStream后，其写入数据方式将变成Big-Endian
+                outputData = new DataOutputStream(outputStream); //创建一个新的数据输出流,将数据写入到基础的输出流,在使用DataOutputStream后，其写入数据方式将变成Big-Endian
                 // An empty slot record is 4 bytes long, with the length field set to 0.
-                inputStream.writeInt(0); //写入数据长度0
-                inputStream.write(new byte[0]); //写入空内容
-                byte[] data2 = outputStream.toByteArray(); //转成byte[]
+                outputData.writeInt(0); //写入数据长度0
+                outputData.write(new byte[0]); //写入空内容
+                byte[] record = outputStream.toByteArray(); //转成byte[]
                 // Record ids follow insertion order, so the loop order fixes which id each slot
                 // gets.
-                recordStore.addRecord(data2, 0, data2.length); //将数据写入record store
+                recordStore.addRecord(record, 0, record.length); //将数据写入record store
 
                 outputStream.close();
-                inputStream.close();
+                outputData.close();
             }
         } catch (IOException ex) {
             System.out.println(ex);
@@ -109,13 +109,13 @@ class SaveStore {
         // gives 1024 data bytes and a 1028-byte record.
         System.out.println("saveData");
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        DataOutputStream inputStream = new DataOutputStream(outputStream); //创建一个新的数据输出流,将数据写入到基础的输出流,在使用DataOutputStream后，其写入数据方式将变成Big-Endian
-        inputStream.writeInt(data.length); //写入数据长度
-        inputStream.write(data);
-        byte[] data2 = outputStream.toByteArray(); //转成byte[]
-        recordStore.setRecord(index, data2, 0, data2.length); //将数据写入record store
+        DataOutputStream outputData = new DataOutputStream(outputStream); //创建一个新的数据输出流,将数据写入到基础的输出流,在使用DataOutputStream后，其写入数据方式将变成Big-Endian
+        outputData.writeInt(data.length); //写入数据长度
+        outputData.write(data);
+        byte[] record = outputStream.toByteArray(); //转成byte[]
+        recordStore.setRecord(index, record, 0, record.length); //将数据写入record store
         outputStream.close();
-        inputStream.close();
+        outputData.close();
     }
 
     /**
