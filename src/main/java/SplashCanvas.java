@@ -12,7 +12,7 @@ public class SplashCanvas extends Canvas
     private Image[] images = null;                          //图片动画
     private int imageNo = 0;
     private String hintInfo = "按任意键进入";
-    private boolean finished = false;                       //完成标志
+    private boolean running = false;                        //动画运行标志
     /**
      * 构造方法
      */
@@ -38,7 +38,7 @@ public class SplashCanvas extends Canvas
 	    // The first frame change comes one second after showing, then every two seconds; the
 	    // second change moves imageNo past the last image.
 	    timer.schedule(new AdvanceTask(this), 1000 , 2000);//延时展现
-		finished = true;
+		running = true;
     }
         
 	/**
@@ -62,7 +62,7 @@ public class SplashCanvas extends Canvas
 		   // Reached once imageNo passes the last image; clearing the flag stops a later key press
 		   // from running finish again.
 		   finish();
-		   finished = false;
+		   running = false;
 	   }       
        g.setColor(0x000000);//提示颜色
        g.drawString(hintInfo, getWidth()/2, getHeight() - 15, Graphics.BOTTOM|Graphics.HCENTER);              
@@ -92,10 +92,10 @@ public class SplashCanvas extends Canvas
     public void keyPressed(int key) 
 	{
         // finish nulls the timer, so it must run only once.
-        if(finished)
+        if(running)
 		{
               finish();
-			  finished = false;
+			  running = false;
 		}
     }
         
