@@ -53,7 +53,7 @@ public class Main extends MIDlet {
     protected void pauseApp() {
     }
 
-    protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
     }
 
     public static Main getInstance() {
