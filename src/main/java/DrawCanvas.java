@@ -260,18 +260,18 @@ public class DrawCanvas extends Canvas {
     private void drawNavButtons(Graphics g) {
         // Bit 1 shows the left arrow and bit 16 the right one. 17 shows both, used for slots
         // strictly between the first and the last.
-        int command = 0;
+        int arrows = 0;
         if (slotIndex == 1)
-            command = 16;
+            arrows = 16;
         else if (slotIndex == Main.getInstance().slotCount)
-            command = 1;
+            arrows = 1;
         else
-            command = 17;
-        if ((command & 1) == 1) {
+            arrows = 17;
+        if ((arrows & 1) == 1) {
             g.setClip(24, 96, 16, 16);
             g.drawImage(arrowImage, 24, 96, Graphics.LEFT | Graphics.TOP);
         }
-        if ((command & 16) == 16) {
+        if ((arrows & 16) == 16) {
             g.setClip(120, 96, 16, 16);
             g.drawImage(arrowImage, 104, 96, Graphics.LEFT | Graphics.TOP);
         }
